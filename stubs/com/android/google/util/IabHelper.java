@@ -10,7 +10,8 @@ public class IabHelper {
 		void onIabPurchaseFinished(boolean paid, String sku);
 	}
 
-	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
+			OnIabPurchaseFinishedListener listener) {
 		listener.onIabPurchaseFinished(paid, sku);
 	}
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.*;
 import java.io.IOException;
 import java.net.*;
 import java.util.*;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class PublisherServer {
 
@@ -16,7 +15,7 @@ public class PublisherServer {
 
 	public static HttpServer start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-		final Map<String, String> accounts = new ConcurrentHashMap<>();
+		final Map<String, String> accounts = new HashMap<>();
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> q = new TreeMap<>();

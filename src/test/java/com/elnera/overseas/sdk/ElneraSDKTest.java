@@ -88,10 +88,6 @@ public class ElneraSDKTest {
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
-	String string(String name) {
-		return game.getString(MResource.getIdByName(game, "string", name));
-	}
-
 	SharedPreferences stored() {
 		return game.getSharedPreferences("autoLoginInfo", 0);
 	}
@@ -115,11 +111,11 @@ public class ElneraSDKTest {
 	public void firstLoginInitsThenLogsIn() throws Exception {
 		appKey = "";
 		login(false, false);
-		toasted("Unknown game" + string("toast_login_417"));
+		toasted("Unknown game (init refused)");
 		assertFalse(new AccessTokenKeeper(game).getInitState() || ShadowDialog.getLatestDialog().isShowing());
 		appKey = "key";
 		login(false, false);
-		toasted(string("toast_init_success"));
+		toasted("Ready");
 		LoginActivity login = next(LoginActivity.class);
 		type(login.getWindow(), "ann", "bad");
 		toasted("Wrong name or password");
@@ -153,7 +149,7 @@ public class ElneraSDKTest {
 		ElneraSDK.login(game, true, false, l);
 		Dialog form = ShadowDialog.getLatestDialog();
 		type(form.getWindow(), "", "pw");
-		toasted(string("toast_empty"));
+		toasted("Fill in both fields");
 		assertTrue(form.isShowing());
 		type(form.getWindow(), "ann", "bad");
 		type(ShadowDialog.getLatestDialog().getWindow(), "ann", "pw");
@@ -164,18 +160,23 @@ public class ElneraSDKTest {
 	@Test
 	public void registerMakesAccountAndLogsIn() throws Exception {
 		register(game, l);
-		RegisterActivity register = next(RegisterActivity.class);
-		type(register.getWindow(), "ann", "new");
+		type(next(RegisterActivity.class).getWindow(), "ann", "new");
 		toasted("Name taken");
+		login(false, false);
+		LoginActivity login = next(LoginActivity.class);
+		login.findViewById(R.id.elnera_register).performClick();
+		RegisterActivity register = next(RegisterActivity.class);
 		type(register.getWindow(), "bob", "pw");
 		assertTrue(register.isFinishing() && Users.getLogin_Result());
 		called("[login bob]");
+		shadowOf(login).receiveResult(register.getIntent(), shadowOf(register).getResultCode(), null);
+		assertTrue(login.isFinishing());
 	}
 
 	@Test
 	public void payNeedsLogin() throws Exception {
 		pay(game, 1, 2, 3, "s 1", 4, "ann", "5", "hero", "USD", 9.9f, 0, "p", "a&b", l);
-		toasted(string("toast_unlogin"));
+		toasted("Log in first");
 		firstLogin();
 		pay(game, 1, 2, 3, "s 1", 4, "ann", "5", "hero", "USD", 9.9f, 0, "p", "a&b", l);
 		PayActivity pay = next(PayActivity.class);
@@ -203,7 +204,7 @@ public class ElneraSDKTest {
 			next(PayAllActivity.class);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(way);
 		}
-		toasted(string("toast_unpaid"));
+		toasted("Not paid");
 		called("[pay]");
 		assertTrue(next(PayActivity.class).getIntent().getDataString().endsWith("paid=&remark=r"));
 	}
@@ -211,7 +212,7 @@ public class ElneraSDKTest {
 	@Test
 	public void shareHandsPostToShareSheet() throws Exception {
 		shareToSNS(game, "T", "c", "d", "l", "", l);
-		toasted(string("toast_share_error_picture_empty"));
+		toasted("No picture");
 		next(shareActivity.class);
 		File picture = File.createTempFile("pic", ".png");
 		shareToSNS(game, "T", "c", "d", "l", picture.getPath(), l);
