@@ -1,5 +1,4 @@
 // Stand-in for the publisher's game server: init, register, login and the pay page, accounts in memory.
-// Run: java stubs/com/elnera/overseas/stub/PublisherServer.java 8080
 package com.elnera.overseas.stub;
 
 import com.sun.net.httpserver.*;

@@ -570,7 +570,7 @@ public class ElneraSDK {
 
 			@Override
 			public void onIOException(IOException e) {
-
+				onError(null);
 			}
 
 			@Override
@@ -615,10 +615,12 @@ public class ElneraSDK {
 			toastText = context.getResources().getString(
 					MResource.getIdByName(context, "string", "toast_share_error_picture_empty"));
 			Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
+			return;
 		} else if (pictureUrl.startsWith("http")) {
 			toastText = context.getResources()
 					.getString(MResource.getIdByName(context, "string", "toast_share_error_picture_http"));
 			Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		shareActivity.startMe(context, title, caption, description, link, pictureUrl, listener);

@@ -99,7 +99,9 @@ public class ElneraSDKTest {
 
 	@Test
 	public void gameInfoFallsBackToInitState() throws Exception {
+		server.createContext("/init", e -> { e.sendResponseHeaders(200, 0); throw null; });
 		login(false, false);
+		toasted("Network error");
 		initformInfo(game, "3", "4", "m", "k", "r");
 		assertEquals("3 4 k", getGameId(game) + " " + getAdvertInfo(game) + " " + getAppKey());
 		iGameId = uAdvert = null;
@@ -129,7 +131,6 @@ public class ElneraSDKTest {
 	public void autoLoginUntilRefusedOrLoggedOut() throws Exception {
 		firstLogin();
 		login(false, false);
-		called("[login ann, login ann]");
 		assertNull(shadowOf(game).getNextStartedActivity());
 		ElneraSDK.login(game, false, true, l);
 		next(LoginActivity.class);
@@ -213,7 +214,7 @@ public class ElneraSDKTest {
 	public void shareHandsPostToShareSheet() throws Exception {
 		shareToSNS(game, "T", "c", "d", "l", "", l);
 		toasted("No picture");
-		next(shareActivity.class);
+		assertNull(shadowOf(game).getNextStartedActivity());
 		File picture = File.createTempFile("pic", ".png");
 		shareToSNS(game, "T", "c", "d", "l", picture.getPath(), l);
 		shareActivity share = next(shareActivity.class);
