@@ -17,7 +17,7 @@ public class shareActivity extends Activity {
 		listener = l;
 		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
 				.putExtra(Intent.EXTRA_TEXT, caption + "\n" + description + "\n" + link);
-		if (pictureUrl != null && new File(pictureUrl).isFile()) {
+		if (new File(pictureUrl).isFile()) {
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 			send.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(pictureUrl)));
 		}
