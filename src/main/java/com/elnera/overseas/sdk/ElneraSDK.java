@@ -418,10 +418,8 @@ public class ElneraSDK {
 	public static void payInterface(Context context, int gameId, int tagId, int serverId, String serverName,
 			int account_id, String account, String roleId, String role, String currency, float money, int language,
 			String paid, String remark, ElneraSDKInterface listener) {
-		String urlBase = null;
-
 		// 支付
-		urlBase = HttpUtil.getPayUrl(context, gameId, tagId, serverId, serverName, account_id, account, roleId, role,
+		String urlBase = HttpUtil.getPayUrl(context, gameId, tagId, serverId, serverName, account_id, account, roleId, role,
 				currency, money, language, paid, remark);
 		PayActivity.startMe(context, urlBase, listener);
 	}
@@ -464,9 +462,7 @@ public class ElneraSDK {
 		// When ifOutSide is true, the URL is handed to whatever app handles ACTION_VIEW, and the
 		// listener is not used.
 		if (ifOutSide) {
-			Uri uri = Uri.parse(url);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			context.startActivity(it);
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} else {
 			openUrl(context, url, listener);
 		}
@@ -517,10 +513,9 @@ public class ElneraSDK {
 						// 解析 初始化
 						@Override
 						public void run() {
-							String error = "error";
 							String isOk = HttpUtil.elneRa_AnalyticalInitData(response, context);
 
-							if (isOk.equals(error)) {
+							if (isOk.equals("error")) {
 								cusProcessDialog_netWordk.dismiss();
 								toastText = context.getResources()
 										.getString(MResource.getIdByName(context, "string", "toast_init_200_error"));

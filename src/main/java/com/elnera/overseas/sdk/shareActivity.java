@@ -27,7 +27,7 @@ public class shareActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startActivityForResult(Intent.createChooser((Intent) getIntent().getParcelableExtra(Intent.EXTRA_INTENT), null), 1);
+		startActivityForResult(Intent.createChooser(getIntent().getParcelableExtra(Intent.EXTRA_INTENT), null), 1);
 	}
 
 	@Override
