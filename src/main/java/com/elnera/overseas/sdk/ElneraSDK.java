@@ -80,7 +80,7 @@ public class ElneraSDK {
 	private static IabHelper mHelper;
 	private static GoogleApiClient mGoogleApiClient;
 	// 网络错误对话框
-	static CusProcessDialog cusProcessDialog_netWordk;
+	static CusProcessDialog cusProcessDialog_network;
 	static CusProcessDialog updatePB;
 
 	// 自动登录菊花
@@ -480,13 +480,13 @@ public class ElneraSDK {
 
 		String loadingText_init = context.getResources()
 				.getString(MResource.getIdByName(context, "string", "loading_init"));
-		cusProcessDialog_netWordk = new CusProcessDialog(context, loadingText_init, false);
+		cusProcessDialog_network = new CusProcessDialog(context, loadingText_init, false);
 		// Requires login() to have run first, because fromWhere and atk are only assigned there.
 		// Called directly on a fresh process, both are null.
 		fromWhere.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cusProcessDialog_netWordk.show();
+				cusProcessDialog_network.show();
 			}
 		});
 		// 进行初始化业务
@@ -516,12 +516,12 @@ public class ElneraSDK {
 							String isOk = HttpUtil.elneRa_AnalyticalInitData(response, context);
 
 							if (isOk.equals("error")) {
-								cusProcessDialog_netWordk.dismiss();
+								cusProcessDialog_network.dismiss();
 								toastText = context.getResources()
 										.getString(MResource.getIdByName(context, "string", "toast_init_200_error"));
 								Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
 							} else {
-								cusProcessDialog_netWordk.dismiss();
+								cusProcessDialog_network.dismiss();
 								toastText = context.getResources()
 										.getString(MResource.getIdByName(context, "string", "toast_init_success"));
 								Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
@@ -539,7 +539,7 @@ public class ElneraSDK {
 					fromWhere.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							cusProcessDialog_netWordk.dismiss();
+							cusProcessDialog_network.dismiss();
 							atk.cleanAccessToken();
 							toastText = context.getResources()
 									.getString(MResource.getIdByName(context, "string", "toast_login_417"));
@@ -553,7 +553,7 @@ public class ElneraSDK {
 					fromWhere.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							cusProcessDialog_netWordk.dismiss();
+							cusProcessDialog_network.dismiss();
 							toastText = context.getResources()
 									.getString(MResource.getIdByName(context, "string", "toast_init_fail"));
 							Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
@@ -575,7 +575,7 @@ public class ElneraSDK {
 					@Override
 					public void run() {
 
-						cusProcessDialog_netWordk.dismiss();
+						cusProcessDialog_network.dismiss();
 						toastText = context.getResources()
 								.getString(MResource.getIdByName(context, "string", "toast_login_error"));
 						Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
