@@ -16,7 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HttpUtil {
-	// the publisher's server
 	public static String baseUrl = "http://localhost:8080/";
 
 	public static String elneRa_InitNetwork(String version, String advert, String gameId, String publicKey,
