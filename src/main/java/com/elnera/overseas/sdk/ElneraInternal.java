@@ -64,7 +64,7 @@ public class ElneraInternal {
 						Users.setEmail(answer.optString("email"));
 						Users.setPhone(answer.optString("phone"));
 						Users.setLoginResult(true);
-						activity.getSharedPreferences("autoLoginInfo", 0).edit().putBoolean("state", true)
+						activity.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE).edit().putBoolean("state", true)
 								.putString("name", name).putString("password", ZQSDK_3DesKey.DES3_Encrypt(password))
 								.putString("token", token).commit();
 						listener.loginFinish(name, token);

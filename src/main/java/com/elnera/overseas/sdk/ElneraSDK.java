@@ -176,7 +176,7 @@ public class ElneraSDK {
 
 				cusProcessDialog_autoLogin = new CusProcessDialog(context, loadingText_autoLogin, false);
 
-				SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", 0);
+				SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE);
 				// The state defaults to true when nothing is stored. Only loginOut writes false,
 				// which forces the login screen on the next call.
 				Boolean autoLoginState = sp_autoLogin.getBoolean("state", true);
@@ -213,7 +213,7 @@ public class ElneraSDK {
 	 */
 	public static void loginOut(Context context, ElneraSDKInterface listener) {
 		// 注销成功后，需要首先清空本地配置文件中的 保存自动登录 的标记 置空
-		SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", 0);
+		SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor_autoLogin = sp_autoLogin.edit();
 		editor_autoLogin.putBoolean("state", false);
 		editor_autoLogin.putString("name", "");
@@ -301,7 +301,7 @@ public class ElneraSDK {
 			return iGameId;
 		} else {
 
-			spInitPlantform = context.getSharedPreferences("initPlantform", 0);
+			spInitPlantform = context.getSharedPreferences("initPlantform", Context.MODE_PRIVATE);
 			return spInitPlantform.getString("gameId", "");
 
 		}
@@ -319,7 +319,7 @@ public class ElneraSDK {
 			return uAdvert;
 		} else {
 
-			spInitPlantform = context.getSharedPreferences("initPlantform", 0);
+			spInitPlantform = context.getSharedPreferences("initPlantform", Context.MODE_PRIVATE);
 			return spInitPlantform.getString("advert", "");
 
 		}
@@ -491,7 +491,7 @@ public class ElneraSDK {
 		});
 		// 进行初始化业务
 
-		spInitPlantform = context.getSharedPreferences("initPlantform", 0);
+		spInitPlantform = context.getSharedPreferences("initPlantform", Context.MODE_PRIVATE);
 		// The advert and gameId are persisted before the request so that getAdvertInfo and
 		// getGameId can fall back to them once the in-memory fields are empty, for example after
 		// the process restarts.

@@ -11,7 +11,7 @@ import com.elnera.overseas.sdk.util.ZQSDK_3DesKey;
 public class LoginAlert {
 
 	public static void doLogin(final Context context, Boolean ifIgnoreAutoLogin, ElneraSDKInterface listener) {
-		SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", 0);
+		SharedPreferences sp_autoLogin = context.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE);
 		String mUserName = sp_autoLogin.getString("name", "");
 		if (!ifIgnoreAutoLogin && !mUserName.equals("")) {
 			ElneraInternal.autoLogin(context, (Activity) context, mUserName,

@@ -7,7 +7,7 @@ public class AccessTokenKeeper {
 	private SharedPreferences sp;
 
 	public AccessTokenKeeper(Context context) {
-		sp = context.getSharedPreferences("accessToken", 0);
+		sp = context.getSharedPreferences("accessToken", Context.MODE_PRIVATE);
 	}
 
 	public boolean getInitState() {
